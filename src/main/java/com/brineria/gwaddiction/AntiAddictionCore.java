@@ -15,6 +15,7 @@ import com.brineria.gwaddiction.entity.PayLimitResponseData;
 import com.brineria.gwaddiction.entity.UserData;
 import com.brineria.gwaddiction.services.CountTimeService;
 import com.brineria.gwaddiction.services.HttpService;
+import com.brineria.gwaddiction.sensitivewords.SenSamples;
 import com.brineria.gwaddiction.services.UserService;
 import com.brineria.gwaddiction.view.LimitTipDialog;
 import com.brineria.gwjniutils.gwcoreutils.apk.GWApkUtils;
@@ -78,6 +79,7 @@ import java.util.concurrent.Executors;
 
         m_Activity = activity;
         AntiAddictionPlatform.setActivity(activity);
+        SenSamples.updateSensitiveFilter(activity);
     }
 
     /**

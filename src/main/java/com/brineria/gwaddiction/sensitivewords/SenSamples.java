@@ -16,7 +16,7 @@ public class SenSamples {
 	 * A failed asset copy or load leaves an empty filter in place, so checks still run and match
 	 * nothing.
 	 */
-	private static void updateSensitiveFilter(Activity activity) {
+	public static void updateSensitiveFilter(Activity activity) {
 		try {
 			sSensitiveFilter = new SensitiveFilter(
 					copyAssetToCache(activity, SensitiveFilter.DEFAULT_BINARY_NAME),

@@ -1,0 +1,23 @@
+package com.brineria.gameworks_payment_java.utility;
+
+import android.util.Log;
+
+public class GLog {
+    private static final String TAG = "GameworksPayment";
+
+    public static void Log(String msg) {
+        Log.d(TAG, msg);
+    }
+
+    public static void Log(String tag, String msg) {
+        Log.d(tag, msg);
+    }
+
+    public static void LogError(String msg) {
+        Log.e(TAG, msg);
+    }
+
+    public static void LogWarning(String msg) {
+        Log.w(TAG, msg);
+    }
+}
