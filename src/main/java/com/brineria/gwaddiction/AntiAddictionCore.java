@@ -596,6 +596,7 @@ import java.util.concurrent.Executors;
             getCurrentUser().setAccountType(accountType);
         } else {
             setUser(usertoken, accountType);
+            if (null != getCurrentUser()) getCurrentUser().setAge(userage);
         }
         saveUserInfo();
     }

@@ -28,9 +28,14 @@ import org.json.JSONObject;
  * All three requests go to one endpoint and are told apart by the "state" field.
  */
 public class HttpService {
-    private static final String LOGIN_URL = "https://fcm-server.example/api/fcm/";
-    private static final String CHECKPAY_URL = LOGIN_URL;
-    private static final String REGISTER_URL = LOGIN_URL;
+    private static String LOGIN_URL = "https://fcm-server.example/api/fcm/";
+    private static String CHECKPAY_URL = LOGIN_URL;
+    private static String REGISTER_URL = LOGIN_URL;
+
+    /** Points all three requests at another server; the address above stays the default. */
+    public static void setServerUrl(String url) {
+        LOGIN_URL = CHECKPAY_URL = REGISTER_URL = url;
+    }
 
     /**
      * Copies only the known message keys from the "Message" object; absent or empty ones are left

@@ -1,0 +1,11 @@
+package com.brineria.gameworks_adsdk.gwadsdkcore;
+
+public interface IGameworksADBannerListener {
+    void onBannerLoaded(String pluginName);
+
+    void onBannerShow(String pluginName);
+
+    void onBannerError(String message);
+
+    void onBannerClose(String pluginName);
+}

@@ -1,0 +1,7 @@
+package com.brineria.gwaddiction.entity;
+
+public interface ISrvLoginListener {
+    void onResponse(LoginResponseData loginResponseData);
+
+    void onFail(String msg);
+}

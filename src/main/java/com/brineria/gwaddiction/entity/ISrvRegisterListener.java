@@ -1,0 +1,7 @@
+package com.brineria.gwaddiction.entity;
+
+public interface ISrvRegisterListener {
+    void onResponse(RegisterResponseData registerResponseData);
+
+    void onFail(String msg);
+}

@@ -1,0 +1,22 @@
+// Stand-in for the TradPlus ad SDK (not served anywhere reachable): the error the SDK reports when
+// an ad fails to load or play.
+package com.tradplus.ads.base.bean;
+
+public class TPAdError {
+
+    private final int errorCode;
+    private final String errorMsg;
+
+    public TPAdError(int errorCode, String errorMsg) {
+        this.errorCode = errorCode;
+        this.errorMsg = errorMsg;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public String getErrorMsg() {
+        return errorMsg;
+    }
+}
