@@ -59,12 +59,13 @@ public class AntiAddictionKitTest {
         HttpService.setServerUrl(server.getUrl());
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         AntiAddictionKit.init(activity, (code, msg) -> { });
+        AntiAddictionKit.setForeign(false);
+        AntiAddictionKit.logout(); // drops a user that an earlier test left logged in
+        UserService.setCurrentToken(activity, null);
     }
 
     @After
     public void tearDown() {
-        AntiAddictionKit.logout(); // the user it saves goes with this test's prefs
-        AntiAddictionKit.setForeign(false);
         config.useSimulateLoginData = false;
         CountTimeService.stop();
         server.stop();
@@ -244,6 +245,7 @@ public class AntiAddictionKitTest {
         await(AntiAddictionKitTest::denyShown);
         press(AlertDialog.BUTTON_POSITIVE);
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+        Thread.sleep(300); // the timer thread calls stop() just after posting the deny popup
 
         CountTimeService.start(t(20, 59, 58));
         AntiAddictionKit.onPause();

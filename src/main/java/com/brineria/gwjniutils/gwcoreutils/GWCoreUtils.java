@@ -11,12 +11,12 @@ public class GWCoreUtils {
         Process.killProcess(Process.myPid());
     }
 
-    /** The versionName of the app's manifest, or "" when it cannot be read. */
+    /** The versionName of the app's manifest, or null when it cannot be read. */
     public static String getAppVersion(Context context) {
         try {
             return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
-            return "";
+            return null;
         }
     }
 }

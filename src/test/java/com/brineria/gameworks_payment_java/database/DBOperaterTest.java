@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import android.app.Activity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +19,11 @@ public class DBOperaterTest {
     public void setUp() {
         db = new DBOperater(Robolectric.buildActivity(Activity.class).setup().get());
         db.doOrderRequest("gem", "Gem", "6.00", "o1", "2024-01-01 10:00");
+    }
+
+    @After
+    public void tearDown() {
+        db.close();
     }
 
     private DBOrderDetailInfo order() {
