@@ -3,6 +3,7 @@
 // checkpay posts and keeps the players it registers in memory.
 package stubserver;
 
+import com.brineria.gwaddiction.services.UserService;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -160,7 +161,7 @@ public class AntiAddictionServer {
         }
         answer.put("isok", true);
         answer.put("age", age);
-        answer.put("accountType", accountType(age));
+        answer.put("accountType", UserService.getUserTypeByAge(age));
         answer.put("restrictType", minor ? 2 : 0);
         answer.put("remainTime", remain);
         answer.put("saveTimeStamp", now());
@@ -191,20 +192,6 @@ public class AntiAddictionServer {
 
     private int age(LocalDate birth) {
         return Period.between(birth, today()).getYears();
-    }
-
-    /** 0 for age 0, then under 8, under 16, under 18 and adult as 1 to 4. */
-    private static int accountType(int age) {
-        if (age == 0) {
-            return 0;
-        } else if (age < 8) {
-            return 1;
-        } else if (age < 16) {
-            return 2;
-        } else if (age < 18) {
-            return 3;
-        }
-        return 4;
     }
 
     private static Map<String, String> readForm(InputStream in) throws IOException {

@@ -1,5 +1,5 @@
 // Stand-in for the TradPlus ad SDK (not served anywhere reachable): starts the SDK with an app id
-// and holds the privacy choices that the game and the adapters read.
+// and answers the privacy choices that the adapters read (both on, as a player who agreed).
 package com.tradplus.ads.open;
 
 import android.app.Activity;
@@ -11,8 +11,6 @@ import com.tradplus.ads.base.GlobalTradPlus;
 public class TradPlusSdk {
 
     private static String appId;
-    private static boolean openPersonalizedAd = true;
-    private static boolean privacyUserAgree = true;
 
     /** Records the activity the SDK shows its ads over; the flag is not used by this stand-in. */
     public static void setAuthUID(Activity activity, boolean auth) {
@@ -28,19 +26,11 @@ public class TradPlusSdk {
         return appId;
     }
 
-    public static void setOpenPersonalizedAd(boolean open) {
-        openPersonalizedAd = open;
-    }
-
     public static boolean isOpenPersonalizedAd() {
-        return openPersonalizedAd;
-    }
-
-    public static void setPrivacyUserAgree(boolean agree) {
-        privacyUserAgree = agree;
+        return true;
     }
 
     public static boolean isPrivacyUserAgree() {
-        return privacyUserAgree;
+        return true;
     }
 }
