@@ -227,7 +227,7 @@ public class GWADSDKTradplusTest {
         RewardWorker w = new RewardWorker(rec);
         w.execute(0);
         w.notifyAdClose();
-        Thread.sleep(1000);
+        Thread.sleep(500);
         w.notifyAdReward();
         w.get(5, TimeUnit.SECONDS);
         w = new RewardWorker(rec);
