@@ -138,14 +138,13 @@ public class TapAdInterstitialVideoAdapter extends TPRewardAdapter {
                     }
                 }
 
-                // Video playback errors are routed to the load listener, not mShowListener.
                 @Override
                 public void onVideoError() {
-                    if (mLoadAdapterListener != null) {
+                    if (mShowListener != null) {
                         TPError tpError = new TPError("Didn't find valid adv.Show Failed");
                         tpError.setErrorCode("-1");
                         tpError.setErrorMessage("reward show error");
-                        mLoadAdapterListener.loadAdapterLoadFailed(tpError);
+                        mShowListener.onAdVideoError(tpError);
                     }
                 }
 

@@ -128,6 +128,9 @@ public class TapAdAdaptersTest {
         a.showAd();
         idle();
         assertEquals(Arrays.asList("shown", "start", "end", "reward", "closed"), log);
+        a.showAd();
+        idle();
+        assertEquals("error:Didn't find valid adv.Show Failed", log.get(5));
         a.clean();
         assertFalse(a.isReady());
     }
