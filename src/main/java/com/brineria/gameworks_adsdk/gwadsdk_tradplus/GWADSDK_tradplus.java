@@ -413,10 +413,7 @@ public class GWADSDK_tradplus extends BaseGameworksAdTemplate implements IGamewo
             public void run() {
                 final int align_tag = view_gravity == Gravity.TOP ? Gravity.TOP : Gravity.BOTTOM;
 
-                // The gravity is only rewritten when the view's runtime class is FrameLayout
-                // itself or a superclass of it; a subclass fails this check and keeps its old
-                // gravity.
-                if(mTpBanner != null && mTpBanner.getClass().isAssignableFrom(FrameLayout.class)) {
+                if(mTpBanner != null && FrameLayout.class.isAssignableFrom(mTpBanner.getClass())) {
                     FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) mTpBanner.getLayoutParams();
                     layoutParams.gravity = Gravity.CENTER_HORIZONTAL | align_tag;
                     mTpBanner.setLayoutParams(layoutParams);

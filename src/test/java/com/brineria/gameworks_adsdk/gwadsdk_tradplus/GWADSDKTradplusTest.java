@@ -177,6 +177,7 @@ public class GWADSDKTradplusTest {
         idle();
         assertEquals(View.VISIBLE, c.getVisibility());
         assertEquals(Gravity.TOP | Gravity.CENTER_HORIZONTAL, ((FrameLayout.LayoutParams) c.getLayoutParams()).gravity);
+        assertEquals(Gravity.TOP | Gravity.CENTER_HORIZONTAL, ((FrameLayout.LayoutParams) c.getChildAt(0).getLayoutParams()).gravity);
         ad.setBannerLayoutGravity(Gravity.BOTTOM);
         idle();
         assertEquals(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, ((FrameLayout.LayoutParams) c.getLayoutParams()).gravity);
