@@ -111,9 +111,7 @@ public class AntiAddictionServer {
         if ("register".equals(state)) {
             LocalDate birth = birthDate(request.optString("cardNo"));
             if (birth == null) {
-                answer.put("isok", false);
-                answer.put("msg", "身份证号码无效，请重新填写");
-                return answer;
+                return refused("身份证号码无效，请重新填写");
             }
             String token = UUID.randomUUID().toString().replace("-", "");
             players.put(token, birth);
@@ -123,18 +121,14 @@ public class AntiAddictionServer {
         } else if ("login".equals(state)) {
             LocalDate birth = players.get(request.optString("token"));
             if (birth == null) {
-                answer.put("isok", false);
-                answer.put("msg", "账户不存在");
-                return answer;
+                return refused("账户不存在");
             }
             putPlayer(answer, birth);
             putMessages(answer);
         } else if ("checkpay".equals(state)) {
             LocalDate birth = players.get(request.optString("token"));
             if (birth == null) {
-                answer.put("isok", false);
-                answer.put("msg", "账户不存在");
-                return answer;
+                return refused("账户不存在");
             }
             int age = age(birth);
             int amount = Integer.parseInt(request.getString("amount"));
@@ -144,6 +138,13 @@ public class AntiAddictionServer {
         } else {
             throw new JSONException("unknown state " + state);
         }
+        return answer;
+    }
+
+    private static JSONObject refused(String msg) throws JSONException {
+        JSONObject answer = new JSONObject();
+        answer.put("isok", false);
+        answer.put("msg", msg);
         return answer;
     }
 
