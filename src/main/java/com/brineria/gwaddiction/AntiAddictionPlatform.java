@@ -54,8 +54,9 @@ public class AntiAddictionPlatform {
                     window.addFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
                             | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
                 }
-                // e.g. 125 seconds reads 02:05
-                countTimeText.setText(String.format(Locale.US, "剩余游戏时间 %02d:%02d", secondsLeft / 60, secondsLeft % 60));
+                // the remain text, then the time left: 125 seconds reads 02:05
+                countTimeText.setText(String.format(Locale.US, "%s %02d:%02d",
+                        CommonConfig.getInstance().getStrictRemainMessage(), secondsLeft / 60, secondsLeft % 60));
                 if (!countTimePop.isShowing()) {
                     countTimePop.show();
                 }
@@ -98,7 +99,7 @@ public class AntiAddictionPlatform {
             public void run() {
                 new AlertDialog.Builder(m_Activity)
                         .setTitle(CommonConfig.getInstance().getMentionTitle2())
-                        .setMessage("您今日的游戏时间已结束，请注意休息。")
+                        .setMessage(CommonConfig.getInstance().getStrictLimitMessage())
                         .setCancelable(false)
                         .setPositiveButton("退出游戏", new DialogInterface.OnClickListener() {
                             @Override

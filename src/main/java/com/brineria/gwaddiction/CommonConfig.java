@@ -32,6 +32,8 @@ public class CommonConfig {
         texts.put("payLimitDay17", "16周岁以上未满18周岁的用户，单次充值金额不得超过100元。");
         texts.put("payLimitMonth15", "8周岁以上未满16周岁的用户，每月充值金额累计不得超过200元。");
         texts.put("payLimitMonth17", "16周岁以上未满18周岁的用户，每月充值金额累计不得超过400元。");
+        texts.put("strictRemainMessage", "剩余游戏时间");
+        texts.put("strictLimitMessage", "您今日的游戏时间已结束，请注意休息。");
     }
 
     private static class SingletonHolder {
@@ -93,5 +95,13 @@ public class CommonConfig {
 
     public String getPayLimitMonth17() {
         return texts.get("payLimitMonth17");
+    }
+
+    public String getStrictRemainMessage() {
+        return texts.get("strictRemainMessage");
+    }
+
+    public String getStrictLimitMessage() {
+        return texts.get("strictLimitMessage");
     }
 }

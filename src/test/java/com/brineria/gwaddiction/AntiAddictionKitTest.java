@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowProcess;
 
 import java.time.ZoneId;
 import java.time.ZonedDateTime;
-import java.util.Collections;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stubserver.AntiAddictionServer;
@@ -284,11 +284,13 @@ public class AntiAddictionKitTest {
 
     @Test
     public void serverMessagesAndSimulateModeApply() throws Exception {
-        String mention = config.getMentionMessage();
+        Map<String, String> defaults = Map.of("mentionMessage", config.getMentionMessage(),
+                "strictRemainMessage", config.getStrictRemainMessage());
         server.setMessage("mentionMessage", "服务器的提示");
+        server.setMessage("strictRemainMessage", "服务器的剩余时间");
         register(MINOR);
         assertEquals("服务器的提示", config.getMentionMessage());
-        config.updateFromMaps(Collections.singletonMap("mentionMessage", mention));
+        await(() -> popText().startsWith("服务器的剩余时间 0"));
 
         config.useSimulateLoginData = true;
         config.simulateLoginAge = 9;
@@ -299,5 +301,8 @@ public class AntiAddictionKitTest {
         assertEquals(9, rec.login.getAge());
         assertEquals(1, rec.login.getRestrictType());
         assertEquals(config.getDenyLoginMessage(), msg());
+        press(AlertDialog.BUTTON_POSITIVE);
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+        config.updateFromMaps(defaults); // the later logins here fetched the server's texts again
     }
 }

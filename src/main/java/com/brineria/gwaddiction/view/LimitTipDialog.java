@@ -9,12 +9,14 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.brineria.gwaddiction.AntiAddictionCore;
+import com.brineria.gwaddiction.AntiAddictionKit;
 import com.brineria.gwaddiction.AntiAddictionPlatform;
 import com.brineria.gwaddiction.CommonConfig;
 import com.brineria.gwaddiction.entity.ISrvMessageListener;
 import com.brineria.gwaddiction.entity.ISrvRegisterListener;
 import com.brineria.gwaddiction.entity.RegisterResponseData;
 import com.brineria.gwaddiction.services.HttpService;
+import com.brineria.gwjniutils.gwcoreutils.apk.GWApkUtils;
 
 import java.util.Map;
 
@@ -45,8 +47,8 @@ public class LimitTipDialog {
      * Replaces any tip still open. REAL_NAME_REGISTER shows the real-name form (fields tagged
      * "realName" and "idNumber"): its positive button registers the player with the server and
      * calls the listener only once the server accepts; LOGIN_RETRY offers retry or quit; the
-     * other types have one button. restrictType is the restriction the tip is shown for; the
-     * message already tells it. The listener may be null.
+     * other types have one button. A TIME_LIMIT tip for restriction DENY denies play: its one
+     * button quits the game. The listener may be null.
      */
     public static void showLimitTipDialog(final e_DialogType type, final int restrictType, final String title,
                                           final String message, final OnLimitDialogListener listener) {
@@ -99,6 +101,13 @@ public class LimitTipDialog {
                 } else if (type == e_DialogType.LOGIN_RETRY) {
                     builder.setPositiveButton("重试", positive)
                             .setNegativeButton("退出游戏", negative);
+                } else if (type == e_DialogType.TIME_LIMIT && restrictType == AntiAddictionKit.USER_RESTRICT_TYPE_DENY) {
+                    builder.setPositiveButton("退出游戏", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            GWApkUtils.execApplicationQuit();
+                        }
+                    });
                 } else {
                     builder.setPositiveButton("确定", positive);
                 }
