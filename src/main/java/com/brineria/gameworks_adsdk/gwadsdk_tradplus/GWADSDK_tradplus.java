@@ -689,14 +689,14 @@ public class GWADSDK_tradplus extends BaseGameworksAdTemplate implements IGamewo
         public void onAdImpression(TPAdInfo adInfo) {
             //广告显示成功回调
             if(videoListener != null)
-                videoListener.onShowSuccess("tradeplus");
+                videoListener.onShowSuccess(GWADSDK_tradplus.ADSRV_MARK);
         }
 
         @Override
         public void onAdClicked(TPAdInfo adInfo) {
             //广告点击回调
             if(videoListener != null)
-                videoListener.onADClick("tradeplus");
+                videoListener.onADClick(GWADSDK_tradplus.ADSRV_MARK);
         }
 
         @Override
@@ -718,12 +718,12 @@ public class GWADSDK_tradplus extends BaseGameworksAdTemplate implements IGamewo
         public void onAdClosed(TPAdInfo adInfo) {
             //广告关闭回调
             if(videoListener != null)
-                videoListener.onADClose("tradeplus");
+                videoListener.onADClose(GWADSDK_tradplus.ADSRV_MARK);
 
             // Closing an interstitial reports both close and complete, since this listener gives
             // no separate completion signal.
             if (videoListener != null)
-                videoListener.onADComplete("tradeplus");
+                videoListener.onADComplete(GWADSDK_tradplus.ADSRV_MARK);
             instAdAvaliable = false;
         }
 

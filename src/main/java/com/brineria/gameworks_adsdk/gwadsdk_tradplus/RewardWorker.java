@@ -14,14 +14,14 @@ public class RewardWorker extends AsyncTask<Integer,Integer,Integer> {
 	 * Static, so every instance shares these flags and a new worker resets them for any worker
 	 * still running.
 	 */
-	private static boolean isAdClose;
-	private static boolean isAdReward;
+	private static volatile boolean isAdClose;
+	private static volatile boolean isAdReward;
 	private static final long targetTime = 1000;
 	private long startTime;
 	private long curTime;
 	private IRewardWorker rewardWorker;
 	final Object lock = new Object();
-	private boolean postWaiter;
+	private volatile boolean postWaiter;
 	
 
 	public RewardWorker(IRewardWorker _reward)

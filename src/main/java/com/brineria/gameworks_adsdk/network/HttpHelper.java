@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.util.Log;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -54,11 +55,12 @@ public class HttpHelper {
 
         Runnable task = new Runnable() {
             public void run() {
+                HttpURLConnection conn = null;
                 try {
                     byte[] data = args.getBytes("UTF-8");
 
                     URL url = new URL(surl);
-                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                    conn = (HttpURLConnection) url.openConnection();
                     conn.setReadTimeout(3000);
                     conn.setConnectTimeout(4000);
                     conn.setDoInput(true);
@@ -96,15 +98,16 @@ public class HttpHelper {
                         Log.e("Network Error", "Error put url" + errorString + surl);
                         eventCallback.OnFail(output);
                     }
-                    // Reached only when no exception is thrown; after an exception the connection
-                    // is not disconnected.
-                    conn.disconnect();
                 } catch (Exception e) {
                     e.printStackTrace();
                     HashMap<String, String> output = new HashMap<String, String>() {{
                         put("code", HttpHelper.RESULT_CODE_JAVAERROR);
                     }};
                     eventCallback.OnFail(output);
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
             }
         };
@@ -131,9 +134,10 @@ public class HttpHelper {
         final String resturl = surl;
         Runnable task = new Runnable() {
             public void run() {
+                HttpURLConnection conn = null;
                 try {
                     URL url = new URL(resturl);
-                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                    conn = (HttpURLConnection) url.openConnection();
                     conn.setReadTimeout(3000);
                     conn.setConnectTimeout(4000);
                     conn.addRequestProperty("User-Agent", "Mozilla/4.0 (compatible; MSIE 7.0; Windows NT 5.2; .NET CLR 1.1.4322; .NET CLR 2.0.50727)");
@@ -170,6 +174,10 @@ public class HttpHelper {
                         put("code", HttpHelper.RESULT_CODE_JAVAERROR);
                     }};
                     eventCallback.OnFail(output);
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
             }
         };
@@ -177,12 +185,13 @@ public class HttpHelper {
     }
 
     /**
-     * Network Stream 데이터를 스트링으로 반환해준다.
+     * Network Stream 데이터를 스트링으로 반환해준다. A read error is thrown to the caller, and the
+     * stream is closed either way.
      *
      * @param is
      * @return
      */
-    public static String StreamToString(InputStream is) {
+    public static String StreamToString(InputStream is) throws IOException {
         String resultReponse = "";
         try {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -193,13 +202,14 @@ public class HttpHelper {
                 baos.write(byteBuffer, 0, nLength);
             }
             baos.close();
-            is.close();
             byteData = baos.toByteArray();
             resultReponse = new String(byteData);
 
-        } catch (Exception e) {
+        } catch (IOException e) {
             Log.e("StreamToString Error", e.toString());
-            return null;
+            throw e;
+        } finally {
+            is.close();
         }
         return resultReponse;
     }

@@ -72,9 +72,11 @@ public class TapAdAdapterInitializer {
                                 return TradPlusSdk.isPrivacyUserAgree();
                             }
 
+                            // The media hands over no IMEI: a fixed one would give every device the
+                            // same identifier.
                             @Override
                             public String getDevImei() {
-                                return "864025053278281";
+                                return "";
                             }
 
 
@@ -91,11 +93,11 @@ public class TapAdAdapterInitializer {
                                 return "";
                             }
 
-                            // Fixed coordinates returned regardless of device; only read by the
-                            // SDK when isCanUseLocation allows it.
+                            // The media hands over no location: fixed coordinates would put every
+                            // device in one place.
                             @Override
                             public TapAdLocation getTapAdLocation() {
-                                return new TapAdLocation(31.22222, 121.45806, 1.0);
+                                return null;
                             }
 
                             // Location and Android ID access follow the personalised-ad switch,

@@ -68,26 +68,28 @@ public class TapAdInterstitialVideoAdapter extends TPRewardAdapter {
                     }
                 }
 
+                // The ad is kept before loaded is reported, so the listener finds it ready; the
+                // cache callback of the same ad reports nothing more.
                 @Override
                 public void onRewardVideoAdLoad(TapRewardVideoAd rewardVideoAd) {
                     if (rewardVideoAd == null) {
                         return;
                     }
+                    mRewardAd = rewardVideoAd;
                     if (mLoadAdapterListener != null) {
                         mLoadAdapterListener.loadAdapterLoaded(null);
                     }
-                    mRewardAd = rewardVideoAd;
                 }
 
                 @Override
                 public void onRewardVideoCached(TapRewardVideoAd rewardVideoAd) {
-                    if (rewardVideoAd == null) {
+                    if (rewardVideoAd == null || rewardVideoAd == mRewardAd) {
                         return;
                     }
+                    mRewardAd = rewardVideoAd;
                     if (mLoadAdapterListener != null) {
                         mLoadAdapterListener.loadAdapterLoaded(null);
                     }
-                    mRewardAd = rewardVideoAd;
                 }
 
             });

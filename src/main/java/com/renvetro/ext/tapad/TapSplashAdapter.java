@@ -97,8 +97,8 @@ public class TapSplashAdapter extends TPSplashAdapter {
         } else {
             mSplashAd.setSplashInteractionListener(new TapSplashAd.AdInteractionListener() {
 
-                // Both the countdown ending and a user skip are reported as a close; no shown or
-                // click events are forwarded.
+                // Both the countdown ending and a user skip are reported as a close; the shown
+                // event is reported once show has put the ad up.
                 @Override
                 public void onAdTimeOver() {
                     if (mShowListener != null) {
@@ -115,7 +115,9 @@ public class TapSplashAdapter extends TPSplashAdapter {
             });
 
             mSplashAd.show(GlobalTradPlus.getInstance().getActivity());
-
+            if (mShowListener != null) {
+                mShowListener.onAdShown();
+            }
         }
 
     }

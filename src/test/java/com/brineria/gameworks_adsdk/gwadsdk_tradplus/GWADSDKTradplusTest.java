@@ -126,7 +126,7 @@ public class GWADSDKTradplusTest {
         rec.calls.clear();
         ad.showAd(activity, "inst");
         idle();
-        assertEquals(Arrays.asList("show:tradeplus", "close:tradeplus", "complete:tradeplus"), rec.calls);
+        assertEquals(Arrays.asList("show:tradplus", "close:tradplus", "complete:tradplus"), rec.calls);
         rec.calls.clear();
         ad.showAd(activity, "inst");
         assertEquals(Arrays.asList("failed:tradplus"), rec.calls);

@@ -14,9 +14,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.Collections;
 import java.util.Map;
 import java.util.concurrent.ArrayBlockingQueue;
@@ -68,6 +70,18 @@ public class HttpHelperTest {
         assertEquals("fail 4000", next());
         HttpHelper.postUrlRequest("http://127.0.0.1:" + port + "/", "x", cb);
         assertEquals("fail 4000", next());
+
+        // a 200 whose body breaks off is a Java error, not a success without a result
+        try (ServerSocket cut = new ServerSocket(0, 1, java.net.InetAddress.getByName("127.0.0.1"))) {
+            new Thread(() -> {
+                try (Socket s = cut.accept()) {
+                    s.getInputStream().read(new byte[4096]);
+                    s.getOutputStream().write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n7\r\npartial\r\n".getBytes("UTF-8"));
+                } catch (IOException ignored) { }
+            }).start();
+            HttpHelper.getUrlRequest("http://127.0.0.1:" + cut.getLocalPort() + "/", null, cb);
+            assertEquals("fail 4000", next());
+        }
     }
 
     @Test

@@ -86,6 +86,8 @@ public class TapAdAdaptersTest {
                 c.getMediaKey(), c.getMediaVersion(), c.getTapClientId(), c.getGameChannel()));
         assertTrue(c.isDebug());
         assertFalse(c.getCustomController().getDevOaid().isEmpty());
+        assertEquals("", c.getCustomController().getDevImei());
+        assertNull(c.getCustomController().getTapAdLocation());
     }
 
     @Test
@@ -121,9 +123,14 @@ public class TapAdAdaptersTest {
 
     @Test
     public void rewardVideoLoadsShowsAndRewards() {
-        TapAdInterstitialVideoAdapter a = load(new TapAdInterstitialVideoAdapter(), params());
-        assertTrue(log.contains("loaded"));
-        assertTrue(a.isReady());
+        TapAdInterstitialVideoAdapter a = new TapAdInterstitialVideoAdapter();
+        a.setLoadAdapterListener(new Rec() {
+            public void loadAdapterLoaded(TPBaseAd ad) { log.add("loaded, ready " + a.isReady()); }
+        });
+        a.loadCustomAd(activity, new HashMap<>(), params());
+        idle();
+        assertEquals(Collections.singletonList("loaded, ready true"), log);
+        a.setShowListener(new Rec());
         log.clear();
         a.showAd();
         idle();
@@ -169,10 +176,10 @@ public class TapAdAdaptersTest {
         assertTrue(a.isReady());
         a.showAd();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        assertEquals(Arrays.asList("loaded", "closed"), log);
+        assertEquals(Arrays.asList("loaded", "shown", "closed"), log);
 
         GlobalTradPlus.getInstance().setActivity(null);
         a.showAd();
-        assertEquals("error:Context is not Acvitiy context", log.get(2));
+        assertEquals("error:Context is not Acvitiy context", log.get(3));
     }
 }
