@@ -267,11 +267,11 @@ public class ChannelSDK_pujia8Test {
         PrivacyWebView w = new PrivacyWebView(act);
         w.setMaxHeight(100);
         int spec = View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY);
-        w.measure(spec, spec);
-        assertEquals(300, w.getMeasuredHeight());
-        w.forceLayout();
-        w.measure(spec, spec);
-        assertEquals(100, w.getMeasuredHeight());
+        for (int width : new int[]{300, 300, 200}) {
+            w.forceLayout();
+            w.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), spec);
+            assertEquals(width + "x100", w.getMeasuredWidth() + "x" + w.getMeasuredHeight());
+        }
 
         assertFalse(pc.GetFakeDeviceCRC().isEmpty());
         assertEquals(pc.GetFakeDeviceCRC(), pc.GetFakeDeviceCRC());

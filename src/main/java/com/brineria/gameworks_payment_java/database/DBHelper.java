@@ -4,6 +4,8 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import java.util.Locale;
+
 public class DBHelper extends SQLiteOpenHelper {
 
     public static final String TABLE_PURCHASES = "PURCHASES";
@@ -38,8 +40,9 @@ public class DBHelper extends SQLiteOpenHelper {
      * */
     public String getTablePurchaseName() {
         // The name is prefixed with the package so each app gets its own tables. Uppercasing
-        // happens before dots become underscores, so "com.a.game" gives "COM_A_GAME_PURCHASES".
-        return (mContext.getPackageName() + "." + TABLE_PURCHASES).toUpperCase().replace('.', '_');
+        // happens before dots become underscores, so "com.a.game" gives "COM_A_GAME_PURCHASES",
+        // in every device locale.
+        return (mContext.getPackageName() + "." + TABLE_PURCHASES).toUpperCase(Locale.ROOT).replace('.', '_');
     }
 
     /**
@@ -48,7 +51,7 @@ public class DBHelper extends SQLiteOpenHelper {
      * */
     public String getTablePurchaseRawDetailName() {
         // Same scheme as the purchase table: "com.a.game" gives "COM_A_GAME_RAWDETAIL".
-        return (mContext.getPackageName() + "." + TABLE_RAW_DETAIL).toUpperCase().replace('.', '_');
+        return (mContext.getPackageName() + "." + TABLE_RAW_DETAIL).toUpperCase(Locale.ROOT).replace('.', '_');
     }
 
 

@@ -293,19 +293,20 @@ public class DBOperater {
 
             String columns[] = DBOrderDetailInfo.COLUNMS_SELECTOR;
             if (mDB != null) {
-                Cursor c = mDB.query(mDBHelper.getTablePurchaseName(), columns, "ProductId=?", new String[]{pProductId}, null, null, null);
-                // The cursor indexes assume COLUNMS_SELECTOR lists _id first and then the columns
-                // in table order. Index 7 is read as int.
-                while (c.moveToNext()) {
-                    DBOrderDetailInfo orderDetailInfo = new DBOrderDetailInfo();
-                    orderDetailInfo.ProductId = c.getString(1);
-                    orderDetailInfo.ProductName = c.getString(2);
-                    orderDetailInfo.OrderPrice = c.getString(3);
-                    orderDetailInfo.CpOrderNumber = c.getString(4);
-                    orderDetailInfo.ChannelTransNo = c.getString(5);
-                    orderDetailInfo.OrderDateTime = c.getString(6);
-                    orderDetailInfo.PurchaseState = c.getInt(7);
-                    results.add(orderDetailInfo);
+                try (Cursor c = mDB.query(mDBHelper.getTablePurchaseName(), columns, "ProductId=?", new String[]{pProductId}, null, null, null)) {
+                    // The cursor indexes assume COLUNMS_SELECTOR lists _id first and then the columns
+                    // in table order. Index 7 is read as int.
+                    while (c.moveToNext()) {
+                        DBOrderDetailInfo orderDetailInfo = new DBOrderDetailInfo();
+                        orderDetailInfo.ProductId = c.getString(1);
+                        orderDetailInfo.ProductName = c.getString(2);
+                        orderDetailInfo.OrderPrice = c.getString(3);
+                        orderDetailInfo.CpOrderNumber = c.getString(4);
+                        orderDetailInfo.ChannelTransNo = c.getString(5);
+                        orderDetailInfo.OrderDateTime = c.getString(6);
+                        orderDetailInfo.PurchaseState = c.getInt(7);
+                        results.add(orderDetailInfo);
+                    }
                 }
             }
         } catch (Exception e) {
@@ -328,23 +329,24 @@ public class DBOperater {
 
             String columns[] = DBRawPurchaseDetailInfo.COLUNMS_SELECTOR;
             if (mDB != null) {
-                Cursor c = mDB.query(mDBHelper.getTablePurchaseRawDetailName(), columns, "CpOrderNumber=?", new String[]{pCpOrder}, null, null, null);
-                while (c.moveToNext()) {
-                    DBRawPurchaseDetailInfo rawPurchaseDetailInfo = new DBRawPurchaseDetailInfo();
-                    rawPurchaseDetailInfo.ChannelId = c.getString(1);
-                    rawPurchaseDetailInfo.ProductId = c.getString(2);
-                    rawPurchaseDetailInfo.CpOrderNumber = c.getString(3);
-                    rawPurchaseDetailInfo.ChannelRawPrice = c.getString(4);
-                    rawPurchaseDetailInfo.ChannelRawCurrency = c.getString(5);
-                    rawPurchaseDetailInfo.ChannelRawTransaction = c.getString(6);
-                    rawPurchaseDetailInfo.ChannelRawSku = c.getString(7);
-                    rawPurchaseDetailInfo.ChannelRawPurchaseData = c.getString(8);
-                    rawPurchaseDetailInfo.ChannelRawSignature = c.getString(9);
+                try (Cursor c = mDB.query(mDBHelper.getTablePurchaseRawDetailName(), columns, "CpOrderNumber=?", new String[]{pCpOrder}, null, null, null)) {
+                    while (c.moveToNext()) {
+                        DBRawPurchaseDetailInfo rawPurchaseDetailInfo = new DBRawPurchaseDetailInfo();
+                        rawPurchaseDetailInfo.ChannelId = c.getString(1);
+                        rawPurchaseDetailInfo.ProductId = c.getString(2);
+                        rawPurchaseDetailInfo.CpOrderNumber = c.getString(3);
+                        rawPurchaseDetailInfo.ChannelRawPrice = c.getString(4);
+                        rawPurchaseDetailInfo.ChannelRawCurrency = c.getString(5);
+                        rawPurchaseDetailInfo.ChannelRawTransaction = c.getString(6);
+                        rawPurchaseDetailInfo.ChannelRawSku = c.getString(7);
+                        rawPurchaseDetailInfo.ChannelRawPurchaseData = c.getString(8);
+                        rawPurchaseDetailInfo.ChannelRawSignature = c.getString(9);
 
-                    // The SQL match on CpOrderNumber is exact. This extra comparison ignores case,
-                    // and the first matching row is returned.
-                    if (rawPurchaseDetailInfo.CpOrderNumber.toLowerCase().equals(pCpOrder.toLowerCase()))
-                        return rawPurchaseDetailInfo;
+                        // The SQL match on CpOrderNumber is exact. This extra comparison ignores case,
+                        // and the first matching row is returned.
+                        if (rawPurchaseDetailInfo.CpOrderNumber.toLowerCase().equals(pCpOrder.toLowerCase()))
+                            return rawPurchaseDetailInfo;
+                    }
                 }
             }
         } catch (Exception e) {
@@ -368,21 +370,22 @@ public class DBOperater {
 
             String columns[] = DBOrderDetailInfo.COLUNMS_SELECTOR;
             if (mDB != null) {
-                Cursor c = mDB.query(mDBHelper.getTablePurchaseName(), columns, "CpOrderNumber=?", new String[]{pCpOrder}, null, null, null);
-                while (c.moveToNext()) {
-                    DBOrderDetailInfo orderDetailInfo = new DBOrderDetailInfo();
-                    orderDetailInfo.ProductId = c.getString(1);
-                    orderDetailInfo.ProductName = c.getString(2);
-                    orderDetailInfo.OrderPrice = c.getString(3);
-                    orderDetailInfo.CpOrderNumber = c.getString(4);
-                    orderDetailInfo.ChannelTransNo = c.getString(5);
-                    orderDetailInfo.OrderDateTime = c.getString(6);
-                    orderDetailInfo.PurchaseState = c.getInt(7);
+                try (Cursor c = mDB.query(mDBHelper.getTablePurchaseName(), columns, "CpOrderNumber=?", new String[]{pCpOrder}, null, null, null)) {
+                    while (c.moveToNext()) {
+                        DBOrderDetailInfo orderDetailInfo = new DBOrderDetailInfo();
+                        orderDetailInfo.ProductId = c.getString(1);
+                        orderDetailInfo.ProductName = c.getString(2);
+                        orderDetailInfo.OrderPrice = c.getString(3);
+                        orderDetailInfo.CpOrderNumber = c.getString(4);
+                        orderDetailInfo.ChannelTransNo = c.getString(5);
+                        orderDetailInfo.OrderDateTime = c.getString(6);
+                        orderDetailInfo.PurchaseState = c.getInt(7);
 
-                    // If several rows share the number, only the first one the cursor yields is
-                    // returned.
-                    if (orderDetailInfo.CpOrderNumber.toLowerCase().equals(pCpOrder.toLowerCase()))
-                        return orderDetailInfo;
+                        // If several rows share the number, only the first one the cursor yields is
+                        // returned.
+                        if (orderDetailInfo.CpOrderNumber.toLowerCase().equals(pCpOrder.toLowerCase()))
+                            return orderDetailInfo;
+                    }
                 }
             }
         } catch (Exception e) {

@@ -30,15 +30,14 @@ public class PrivacyWebView extends WebView {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         int measuredHeight = getMeasuredHeight();
 
         Log.d("PrivacyWebView", "measuredHeight:" + measuredHeight + ",mMaxHeight:" + mMaxHeight);
-        // getMeasuredHeight() here is the size from the previous measure pass, so the cap applies
-        // only after one normal measurement has happened; the first pass always goes to super.
+        // Every pass measures against the current specs first, so the width follows them and a
+        // height above the cap is cut down on each pass.
         if (mMaxHeight > -1 && measuredHeight > mMaxHeight) {
             setMeasuredDimension(getMeasuredWidth(), mMaxHeight);
-        } else {
-            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }
     }
 }

@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowCloseGuard;
 
 @RunWith(RobolectricTestRunner.class)
 public class DBOperaterTest {
@@ -32,6 +33,7 @@ public class DBOperaterTest {
 
     @Test
     public void storesFindsAndMovesOrders() {
+        int openBefore = ShadowCloseGuard.getErrors().size();
         db.doOrderRequest("gem", "Gem", "6.00", "o2", "2024-01-01 10:01");
         db.doOrderRequest("coin", "Coin", "1.00", "o3", "2024-01-01 10:02");
         assertEquals(2, db.findOrderDetailInfoByProduct("gem").size());
@@ -47,6 +49,8 @@ public class DBOperaterTest {
         db.notifyRawOrder("pujia8", "gem", "o1", "6.00", "CNY", "t1", "sku", "data", "sig2");
         assertEquals("sig2", db.findRawPurchaseDetailInfoByCpOrder("o1").ChannelRawSignature);
         assertNull(db.findRawPurchaseDetailInfoByCpOrder("o2"));
+        // every lookup closed its cursor
+        assertEquals(openBefore, ShadowCloseGuard.getErrors().size());
     }
 
     @Test
