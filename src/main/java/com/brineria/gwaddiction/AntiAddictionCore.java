@@ -384,12 +384,12 @@ import java.util.concurrent.Executors;
             return;
         }
 
+        // The age of the user who asks is read now, so a logout while the request is pending
+        // does not stop the reply from reaching the listener.
+        final int userAge = getCurrentUser().getAge();
         HttpService.postCheckPayment(getCurrentUser().getUserToken(), payAmount, getBundleID(), new ISrvCheckPayListener() {
             @Override
             public void onResponse(final PayLimitResponseData payLimitResponseData) {
-                // Reads the current user when the reply arrives, so this throws if logout ran
-                // while the request was pending.
-                final int userAge = getCurrentUser().getAge();
                 final int restrictType = payLimitResponseData.getRestrictType();
                 // A restriction type not handled below (other than 0 to 3) shows nothing and never
                 // calls the listener.

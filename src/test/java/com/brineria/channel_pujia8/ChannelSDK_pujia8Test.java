@@ -241,8 +241,7 @@ public class ChannelSDK_pujia8Test {
     @Test
     public void pauseAndResumeReachCountdown() throws Exception {
         Calendar c = Calendar.getInstance(TimeZone.getTimeZone("GMT+8"));
-        c.set(Calendar.HOUR_OF_DAY, 20);
-        c.set(Calendar.MINUTE, 30);
+        c.set(2024, Calendar.JUNE, 7, 20, 30); // a Friday, when minors may play
         CountTimeService.start(c.getTimeInMillis() / 1000);
         Field f = CountTimeService.class.getDeclaredField("timerStatus");
         f.setAccessible(true);

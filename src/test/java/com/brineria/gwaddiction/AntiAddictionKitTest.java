@@ -71,9 +71,13 @@ public class AntiAddictionKitTest {
         server.stop();
     }
 
-    /** 2024-06-07 h:m:s in GMT+8, in seconds. */
+    /** 2024-06-07 (a Friday) h:m:s in GMT+8, in seconds. */
     static long t(int h, int m, int s) {
-        return ZonedDateTime.of(2024, 6, 7, h, m, s, 0, ZoneId.of("GMT+8")).toEpochSecond();
+        return t(7, h, m, s);
+    }
+
+    static long t(int day, int h, int m, int s) {
+        return ZonedDateTime.of(2024, 6, day, h, m, s, 0, ZoneId.of("GMT+8")).toEpochSecond();
     }
 
     static void idle() {
@@ -260,6 +264,13 @@ public class AntiAddictionKitTest {
         CountTimeService.start(t(20, 0, 0));
         idle();
         assertNull(tip());
+        CountTimeService.start(t(9, 20, 30, 0)); // Sunday
+        idle();
+        assertNull(tip());
+        CountTimeService.start(t(6, 20, 30, 0)); // Thursday
+        idle();
+        assertTrue(denyShown());
+        tip().dismiss();
         CountTimeService.start(t(21, 0, 0));
         idle();
         assertTrue(denyShown());

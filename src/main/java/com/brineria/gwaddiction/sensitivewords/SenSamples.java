@@ -32,25 +32,25 @@ public class SenSamples {
 	 * rather than an asset stream.
 	 */
 	public static File copyAssetToCache(Activity activity, String name) throws IOException {
-		InputStream in = activity.getAssets().open(new File(name).getPath());
 		File file = new File(activity.getCacheDir(), name);
 		file.getParentFile().mkdirs();
-		OutputStream out = new FileOutputStream(file);
-		byte[] buf = new byte[1024];
-		int len;
-		while ((len = in.read(buf)) != -1) {
-			// A zero-length read does not mean end of stream, so a single byte is read to make
-			// progress.
-			if (len == 0) {
-				if ((len = in.read()) < 0) {
-					break;
+		try (InputStream in = activity.getAssets().open(new File(name).getPath());
+			 OutputStream out = new FileOutputStream(file)) {
+			byte[] buf = new byte[1024];
+			int len;
+			while ((len = in.read(buf)) != -1) {
+				// A zero-length read does not mean end of stream, so a single byte is read to make
+				// progress.
+				if (len == 0) {
+					if ((len = in.read()) < 0) {
+						break;
+					}
+					out.write(len);
+				} else {
+					out.write(buf, 0, len);
 				}
-				out.write(len);
-			} else {
-				out.write(buf, 0, len);
 			}
 		}
-		out.close();
 		return file;
 	}
 
@@ -71,11 +71,12 @@ public class SenSamples {
 		return filter == null ? text : filter.filter(text, '*');
 	}
 
-	//例如检查聊天内容的方法
-	public void checkWords(String keywords){
+	//例如检查聊天内容的方法: 不含敏感词时返回原文, 否则返回去掉空格并用'*'替换敏感词后的文本
+	public String checkWords(String keywords){
 		String inputStr = new String(keywords.toString());
 		if(!SenSamples.isSentenceKeywordValid( inputStr.replace(" ", "") ) )
-			SenSamples.correctSentenceKeyword( inputStr.replace(" ", "") );
+			return SenSamples.correctSentenceKeyword( inputStr.replace(" ", "") );
+		return inputStr;
 	}
 
 

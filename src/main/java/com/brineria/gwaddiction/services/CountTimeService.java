@@ -67,15 +67,20 @@ public class CountTimeService {
         cal1.set(Calendar.MINUTE, 0);
         cal1.set(Calendar.SECOND, 0);
 
-        cal1.get(Calendar.DAY_OF_WEEK);
+        // childPlayableDay counts Monday as 1 and Sunday as 7; Calendar counts Sunday as 1.
+        int weekDay = (cal1.get(Calendar.DAY_OF_WEEK) + 5) % 7 + 1;
+        boolean playableDay = false;
+        for (int day : childPlayableDay) {
+            playableDay |= day == weekDay;
+        }
 
         Date startTimePoint = cal1.getTime();
         cal1.add(Calendar.HOUR_OF_DAY, childPlayHours);
         Date endTimePoint = cal1.getTime();
 
-        // Both ends are inclusive. At 20:40:00 the remaining time is 1,200,000 ms; outside the
-        // window it is 0.
-        if (startTimePoint.getTime() <= serverTime.getTime() && endTimePoint.getTime() >= serverTime.getTime()) {
+        // Both ends are inclusive. At 20:40:00 on a playable day the remaining time is 1,200,000 ms;
+        // outside the window or on another day it is 0.
+        if (playableDay && startTimePoint.getTime() <= serverTime.getTime() && endTimePoint.getTime() >= serverTime.getTime()) {
             timeLeftMilliseconds = endTimePoint.getTime() - serverTime.getTime();
         } else {
             timeLeftMilliseconds = 0;
@@ -190,6 +195,7 @@ public class CountTimeService {
                     lastTicks = System.currentTimeMillis();
 
                 } catch (Exception e) {
+                    Log.e("CountTimeService", "timer tick failed", e);
                 }
             }
         };

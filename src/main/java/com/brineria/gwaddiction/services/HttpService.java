@@ -279,9 +279,10 @@ public class HttpService {
         Runnable initRunnable = new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection urlConnection = null;
                 try {
                     URL url = new URL(requestUrl);
-                    HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+                    urlConnection = (HttpURLConnection) url.openConnection();
                     // Both connect and read are limited to 3 s; slower replies take the exception
                     // path and report 6002.
                     urlConnection.setReadTimeout(3000);
@@ -326,7 +327,6 @@ public class HttpService {
                             callback.OnFail(failResult);
                         }
                     }
-                    urlConnection.disconnect();
                 } catch (Exception e) {
                     e.printStackTrace();
                     Map<String, String> errResult = new HashMap<String, String>() {
@@ -337,6 +337,10 @@ public class HttpService {
                     };
                     if (callback != null) {
                         callback.OnFail(errResult);
+                    }
+                } finally {
+                    if (urlConnection != null) {
+                        urlConnection.disconnect();
                     }
                 }
             }

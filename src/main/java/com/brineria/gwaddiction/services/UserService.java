@@ -172,7 +172,8 @@ public class UserService {
 
     /**
      * Deletes every prefs XML file whose name starts with USER_PREFIX, so both the user file and
-     * the config file go. Errors are silently ignored.
+     * the config file go, after clearing the values that this process holds of it. Errors are
+     * silently ignored.
      */
     public static void clearLocalUsers(Context context) {
         try {
@@ -182,6 +183,9 @@ public class UserService {
                 for (int i = 0; i < fileList.length; i++) {
                     String filename = fileList[i];
                     if (filename.startsWith(USER_PREFIX)) {
+                        if (filename.endsWith(".xml")) {
+                            context.getSharedPreferences(filename.substring(0, filename.length() - 4), Context.MODE_PRIVATE).edit().clear().commit();
+                        }
                         File xmlFile = new File(context.getApplicationInfo().dataDir + File.separator + "shared_prefs" + File.separator + filename);
                         if (xmlFile.exists()) {
                             xmlFile.delete();

@@ -1,6 +1,10 @@
 package com.brineria.gwaddiction.services;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
 
 import com.brineria.gwaddiction.entity.UserData;
 import com.brineria.gwaddiction.utils.TimeUtil;
@@ -8,6 +12,7 @@ import com.brineria.gwaddiction.utils.TimeUtil;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Calendar;
 import java.util.GregorianCalendar;
@@ -32,6 +37,17 @@ public class UserServiceTest {
         for (int i = 0; i < ages.length; i++) {
             assertEquals("age " + ages[i], types[i], UserService.getUserTypeByAge(ages[i]));
         }
+    }
+
+    @Test
+    public void clearLocalUsersForgetsUsersAndToken() {
+        Context context = RuntimeEnvironment.getApplication();
+        UserService.saveUser(context, new UserData(TOKEN));
+        UserService.setCurrentToken(context, TOKEN);
+        shadowOf(Looper.getMainLooper()).idle();
+        UserService.clearLocalUsers(context);
+        assertNull(UserService.getUserData(context, TOKEN));
+        assertNull(UserService.getLastestToken(context));
     }
 
     static UserData saved(int type, long timeStamp) {
