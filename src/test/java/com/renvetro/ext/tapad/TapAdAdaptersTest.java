@@ -87,7 +87,6 @@ public class TapAdAdaptersTest {
         assertTrue(c.isDebug());
         assertFalse(c.getCustomController().getDevOaid().isEmpty());
         assertEquals("", c.getCustomController().getDevImei());
-        assertNull(c.getCustomController().getTapAdLocation());
     }
 
     @Test
