@@ -50,19 +50,15 @@ public class LoginResponseData {
 	 */
 	public void checkSimulateData() {
 		if (CommonConfig.getInstance().useSimulateLoginData) {
-			Calendar instance = Calendar.getInstance();
-			instance.setTimeZone(TimeZone.getTimeZone("GMT+8"));
-			instance.setTime(new Date());
-			// Calendar field 11 is HOUR_OF_DAY, 12 is MINUTE and 13 is SECOND, so the time becomes
-			// 20:00:00 today in GMT+8; milliseconds are left as they were.
-			instance.set(11, 20);
-			instance.set(12, 0);
-			instance.set(13, 0);
+			Calendar calendar = Calendar.getInstance();
+			calendar.setTimeZone(TimeZone.getTimeZone("GMT+8"));
+			calendar.setTime(new Date());
+			// The time becomes 20:00:00 today in GMT+8; milliseconds are left as they were.
+			calendar.set(Calendar.HOUR_OF_DAY, 20);
+			calendar.set(Calendar.MINUTE, 0);
+			calendar.set(Calendar.SECOND, 0);
 
-			instance.get(7);
-			Date loginDate = instance.getTime();
-			instance.add(11, 21);
-			instance.getTime();
+			Date loginDate = calendar.getTime();
 
 			this.isok = true;
 			this.age = CommonConfig.getInstance().simulateLoginAge;
