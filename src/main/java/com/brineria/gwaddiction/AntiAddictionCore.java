@@ -157,7 +157,7 @@ import java.util.concurrent.Executors;
         // restriction).
         if (isForeign) {
             if (loginListener != null) {
-                loginListener.onResponse(new LoginResponseData("deadbeef000000001003c94838550477", true, 4, 18, 0));
+                loginListener.onResponse(new LoginResponseData("deadbeef000000001003c94838550477", true, AntiAddictionKit.USER_TYPE_ADULT, 18, AntiAddictionKit.USER_RESTRICT_TYPE_NO_LIMIT));
             }
             return;
         }
@@ -306,7 +306,7 @@ import java.util.concurrent.Executors;
                     resetUserInfo(lastUser.getUserToken(), AntiAddictionKit.USER_TYPE_ADULT, lastUser.getAge());
                     CountTimeService.stop();
                     if (null != loginListener) {
-                        loginListener.onResponse(new LoginResponseData(lastUser.getUserToken(), true, 4, 18, 0));
+                        loginListener.onResponse(new LoginResponseData(lastUser.getUserToken(), true, AntiAddictionKit.USER_TYPE_ADULT, 18, AntiAddictionKit.USER_RESTRICT_TYPE_NO_LIMIT));
                     }
                 }
 
@@ -347,7 +347,7 @@ import java.util.concurrent.Executors;
                 dialog_type = LimitTipDialog.e_DialogType.REAL_NAME_REGISTER;
                 message = CommonConfig.getInstance().getUnidentifyMessage();
             } else {
-                if (restrictType == 1) {
+                if (restrictType == AntiAddictionKit.USER_RESTRICT_TYPE_DENY) {
                     dialog_type = LimitTipDialog.e_DialogType.TIME_LIMIT;
                     message = CommonConfig.getInstance().getDenyLoginMessage();
                 } else {
@@ -367,7 +367,7 @@ import java.util.concurrent.Executors;
     public void checkPayLimit(final int payAmount, final ISrvCheckPayListener listener) {
         if (isForeign) {
             if (listener != null)
-                listener.onResponse(new PayLimitResponseData(0));
+                listener.onResponse(new PayLimitResponseData(AntiAddictionKit.PAYMENT_RESTRICT_TYPE_NO_LIMIT));
             return;
         }
 
@@ -380,7 +380,7 @@ import java.util.concurrent.Executors;
 
         if (getCurrentUser().getAccountType() == AntiAddictionKit.USER_TYPE_ADULT) {
             if (listener != null)
-                listener.onResponse(new PayLimitResponseData(0));
+                listener.onResponse(new PayLimitResponseData(AntiAddictionKit.PAYMENT_RESTRICT_TYPE_NO_LIMIT));
             return;
         }
 
@@ -393,10 +393,10 @@ import java.util.concurrent.Executors;
                 final int restrictType = payLimitResponseData.getRestrictType();
                 // A restriction type not handled below (other than 0 to 3) shows nothing and never
                 // calls the listener.
-                if (restrictType == 0) {
+                if (restrictType == AntiAddictionKit.PAYMENT_RESTRICT_TYPE_NO_LIMIT) {
                     if (null != listener)
                         listener.onResponse(payLimitResponseData);
-                } else if (restrictType == 3) {
+                } else if (restrictType == AntiAddictionKit.PAYMENT_RESTRICT_TYPE_LIMIT) {
                     //强制提示
                     String title = CommonConfig.getInstance().getMentionTitle2();
                     // Type 3 is advisory: either button lets the payment continue with the
@@ -425,7 +425,7 @@ import java.util.concurrent.Executors;
                                 }
                             });
                 } else {
-                    if (restrictType == 1) {
+                    if (restrictType == AntiAddictionKit.PAYMENT_RESTRICT_TYPE_SINGLE) {
                         String title = CommonConfig.getInstance().getMentionTitle2();
                         String message = "当前游戏暂时无法充值。";
                         // Message tiers by age: under 8, under 16, under 18; ages 18 and up keep
@@ -461,7 +461,7 @@ import java.util.concurrent.Executors;
                                             listener.onFail("restrictType:" + restrictType);
                                     }
                                 });
-                    } else if (restrictType == 2) {
+                    } else if (restrictType == AntiAddictionKit.PAYMENT_RESTRICT_TYPE_MONTH) {
                         String title = CommonConfig.getInstance().getMentionTitle2();
                         String message = "当前游戏暂时无法充值。";
                         // Monthly limits use the month texts for ages 8 to 17 but the per-day text
@@ -510,8 +510,7 @@ import java.util.concurrent.Executors;
      * Throws if init has not set the activity.
      */
     private void runOnUIThread(Runnable runnable) {
-        final Activity activity = m_Activity;
-        activity.runOnUiThread(runnable);
+        m_Activity.runOnUiThread(runnable);
     }
 
     /**

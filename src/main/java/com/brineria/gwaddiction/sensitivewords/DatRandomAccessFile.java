@@ -25,7 +25,7 @@ public class DatRandomAccessFile extends RandomAccessFile {
         this.seek(0L);
         int sig = this.readUInt();
         int version = this.readUInt();
-        return sig == 810828100 && version == 1;
+        return sig == SIG && version == VERSION;
     }
 
     /**

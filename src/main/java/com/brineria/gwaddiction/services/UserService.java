@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
+import com.brineria.gwaddiction.AntiAddictionKit;
 import com.brineria.gwaddiction.entity.UserData;
 
 import java.io.File;
@@ -98,8 +99,8 @@ public class UserService {
         int pay_month = 0;
         int account_type = 0;
 
-        // Type 4 is returned with counters cleared on every call, no matter the date.
-        if (user.getAccountType() == 4) {
+        // An adult is returned with counters cleared on every call, no matter the date.
+        if (user.getAccountType() == AntiAddictionKit.USER_TYPE_ADULT) {
             user.setPayMonthNum(0);
             user.setOnlineTime(0);
             user.updateTimestamp();
@@ -123,8 +124,8 @@ public class UserService {
         String last_strday = sdf.format(new Date(time_stamp));
 
         if (!now_strday.equals(last_strday)) {   //不是同一天: 非游客重置在线时长, 跨月重置月充值记录
-            // Online time is kept across days only for type 0.
-            if (user.getAccountType() != 0) {
+            // Online time is kept across days only for an unknown account type.
+            if (user.getAccountType() != AntiAddictionKit.USER_TYPE_UNKNOWN) {
                 game_time = 0;  //reset online time
             }
             time_stamp = now_date.getTime();
@@ -158,15 +159,15 @@ public class UserService {
      */
     public static int getUserTypeByAge(int age) {
         if (age == 0) {
-            return 0;
+            return AntiAddictionKit.USER_TYPE_UNKNOWN;
         } else if (age < 8) {
-            return 1;
+            return AntiAddictionKit.USER_TYPE_CHILD;
         } else if (age < 16) {
-            return 2;
+            return AntiAddictionKit.USER_TYPE_TEEN;
         } else if (age < 18) {
-            return 3;
+            return AntiAddictionKit.USER_TYPE_YOUNG;
         } else {
-            return 4;
+            return AntiAddictionKit.USER_TYPE_ADULT;
         }
     }
 
