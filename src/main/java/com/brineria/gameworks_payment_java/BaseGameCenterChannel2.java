@@ -75,8 +75,7 @@ public abstract class BaseGameCenterChannel2 {
         // The return value is ignored; the bundle ID is read from the ChannelStoreManager
         // singleton instead.
         getStoreManager();
-        ChannelStoreManager _manager = ChannelStoreManager.GetInstance();
-        return _manager.GetBundleID();
+        return ChannelStoreManager.GetInstance().GetBundleID();
     }
 
     /**

@@ -14,7 +14,7 @@ public class GWADBannerManager {
     }
 
     public void addViewToRoot(Activity pActivity, View pView, ViewGroup.LayoutParams pParams) {
-        ViewGroup root = (ViewGroup) pActivity.findViewById(android.R.id.content);
+        ViewGroup root = pActivity.findViewById(android.R.id.content);
         root.addView(pView, pParams);
     }
 }

@@ -153,8 +153,7 @@ public class AppRate {
         if(activity.isFinishing())
             return;
 
-        IAppReviewCompleteListener dummyListener = null;
-        ChannelStoreManager.GetInstance().GetPaymentController().getGameCenter().doAppReview(activity, dummyListener, options);
+        ChannelStoreManager.GetInstance().GetPaymentController().getGameCenter().doAppReview(activity, null, options);
     }
 
     public boolean shouldShowRateDialog() {

@@ -73,10 +73,9 @@ public class SenSamples {
 
 	//例如检查聊天内容的方法: 不含敏感词时返回原文, 否则返回去掉空格并用'*'替换敏感词后的文本
 	public String checkWords(String keywords){
-		String inputStr = new String(keywords.toString());
-		if(!SenSamples.isSentenceKeywordValid( inputStr.replace(" ", "") ) )
-			return SenSamples.correctSentenceKeyword( inputStr.replace(" ", "") );
-		return inputStr;
+		if(!SenSamples.isSentenceKeywordValid( keywords.replace(" ", "") ) )
+			return SenSamples.correctSentenceKeyword( keywords.replace(" ", "") );
+		return keywords;
 	}
 
 

@@ -266,9 +266,8 @@ public class HttpService {
     }
 
     private static void processUrlPost(final String requestUrl, String postStr, final INetworkEventCallback callback) {
-        String requestString = postStr;
         // Newlines are removed so line-wrapped Base64 travels as one form value.
-        requestString = requestString.replace("\n", "");
+        String requestString = postStr.replace("\n", "");
         Map<String, String> postdata_map = new HashMap<>();
         postdata_map.put("params", requestString);
         postdata_map.put("state", "post");
