@@ -59,6 +59,9 @@ public class AntiAddictionKitTest {
         HttpService.setServerUrl(server.getUrl());
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         AntiAddictionKit.init(activity, (code, msg) -> { });
+        // a countdown popup left by an earlier test is bound to that test's window manager
+        AntiAddictionPlatform.dismissCountTimePop(true);
+        idle();
         AntiAddictionKit.setForeign(false);
         AntiAddictionKit.logout(); // drops a user that an earlier test left logged in
         UserService.setCurrentToken(activity, null);
