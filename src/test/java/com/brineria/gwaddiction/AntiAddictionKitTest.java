@@ -267,6 +267,7 @@ public class AntiAddictionKitTest {
         CountTimeService.start(t(20, 0, 0));
         idle();
         assertNull(tip());
+        CountTimeService.stop(); // start() leaves a running countdown's task ticking
         CountTimeService.start(t(9, 20, 30, 0)); // Sunday
         idle();
         assertNull(tip());
