@@ -73,8 +73,9 @@ public class SenSamples {
 
 	//例如检查聊天内容的方法: 不含敏感词时返回原文, 否则返回去掉空格并用'*'替换敏感词后的文本
 	public String checkWords(String keywords){
-		if(!SenSamples.isSentenceKeywordValid( keywords.replace(" ", "") ) )
-			return SenSamples.correctSentenceKeyword( keywords.replace(" ", "") );
+		String compact = keywords.replace(" ", "");
+		if(!SenSamples.isSentenceKeywordValid( compact ) )
+			return SenSamples.correctSentenceKeyword( compact );
 		return keywords;
 	}
 
